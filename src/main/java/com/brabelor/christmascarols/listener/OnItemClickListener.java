@@ -1,0 +1,5 @@
+package com.brabelor.christmascarols.listener;
+
+public interface OnItemClickListener {
+    public void onItemClick(int iPosotion);
+}
