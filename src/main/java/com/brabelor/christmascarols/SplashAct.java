@@ -30,7 +30,11 @@ import android.util.Patterns;
 import android.view.Display;
 import android.view.KeyEvent;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gcm.GCMRegistrar;
 import com.brabelor.christmascarols.helper.AnalyticsHelper;
 import com.brabelor.christmascarols.helper.DownloadHelper;
@@ -49,11 +53,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
-
-import unnamed.an;
-import unnamed.ao;
-import unnamed.q;
-import unnamed.r;
 
 public class SplashAct extends AppCompatActivity  {
 
@@ -126,7 +125,7 @@ public class SplashAct extends AppCompatActivity  {
     @SuppressLint({"NewApi", "SimpleDateFormat"})
     public void registerToken(final  Long time) {
         // Access the global RequestQueue
-        q requestQueue = ao.a(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         GCMRegistrar.checkDevice(context);
         GCMRegistrar.checkManifest(context);
@@ -222,8 +221,8 @@ public class SplashAct extends AppCompatActivity  {
         final String finalStrToken = strToken;
 
         // Request a string response (GET) from the provided URL.
-        an stringRequest = new an(0, strURL,
-                new r.b<String>() {
+        StringRequest stringRequest = new StringRequest(0, strURL,
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         System.out.print("Success");
@@ -231,14 +230,14 @@ public class SplashAct extends AppCompatActivity  {
                             saveInPreferences(AppConstants.TOKEN_REGISTRATION_TIME, time);
                         }
                     }
-                }, new r.a() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.print("Failed");
             }
         });
         // Add the request to the RequestQueue.
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     private void processToken()

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.brabelor.christmascarols.helper.AnalyticsHelper;
 import com.brabelor.christmascarols.parser.RhymesVideos;
+import com.brabelor.christmascarols.utilities.AppConstants;
 import com.brabelor.christmascarols.utilities.Utilities;
 
 import java.util.ArrayList;
@@ -273,6 +274,9 @@ public class VideoPlayerAct extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_player);
 		setupViews();
+		if (AppConstants.bAdMobBannerActive) {
+			loadAdMobBanner();
+		}
 	}
 
 	@Override
