@@ -77,9 +77,12 @@ public class Start {
     /** Grants the permissions the app asks for (or not) and mounts external storage. */
     public static void preparePhone(boolean grantPermissions) {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.GET_ACCOUNTS};
         if (grantPermissions) {
-            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_PHONE_STATE, Manifest.permission.GET_ACCOUNTS);
+            shadowOf(app).grantPermissions(permissions);
+        } else {
+            shadowOf(app).denyPermissions(permissions);
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         started.clear();
