@@ -60,7 +60,7 @@ public class Start {
         preparePhone(true);
         launchApp();
         runUntil(() -> false, 2000, 60000);
-        System.out.println("Activity: " + current.getClass().getName());
+        System.out.println("\nActivity: " + current.getClass().getName());
         List<String> texts = new ArrayList<>();
         collectTexts(current.getWindow().getDecorView(), texts);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -103,6 +103,7 @@ public class HomeTest {
     @Test
     public void aTapOnADownloadedCarolPlaysItThenTheNextWithAnInterstitial() {
         AppConstants.bAdMobBannerActive = true;
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("ADMOB_BANNER_ID", "banner-id-from-settings").commit();
         download(0);
         download(2);
         row(2).performClick();
@@ -116,7 +117,8 @@ public class HomeTest {
 
         VideoView video = (VideoView) player.findViewById(R.id.VideoView);
         assertEquals(last, shadowOf(video).getVideoURIString());
-        assertTrue(((LinearLayout) player.findViewById(R.id.ad_view)).getChildAt(0) instanceof AdView);
+        AdView banner = (AdView) ((LinearLayout) player.findViewById(R.id.ad_view)).getChildAt(0);
+        assertEquals("banner-id-from-settings", banner.getAdUnitId());
 
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertEquals(downloaded.get(0).getRhymePath(), shadowOf(video).getVideoURIString());

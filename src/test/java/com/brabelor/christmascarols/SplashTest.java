@@ -174,7 +174,7 @@ public class SplashTest {
 
     private SplashAct launchWithThreshold(int threshold) throws Exception {
         servers = new Servers().start();
-        servers.setVersionJson("{\"Version\":[{\"version\":2.0}],\"android\":{\"current\":16,\"currentname\":\"1.6\",\"threshold\":"
+        servers.setVersionJson("{\"Version\":[{\"version\":2.0}],\"android\":{\"current\":15,\"currentname\":\"1.5\",\"threshold\":"
                 + threshold + ",\"thresholdname\":\"1.5\"}}");
         return (SplashAct) Start.launchApp();
     }
@@ -184,7 +184,7 @@ public class SplashTest {
         SplashAct splash = launchWithThreshold(15);
         AlertDialog dialog = awaitDialog();
         assertTrue(texts(dialog).containsAll(Arrays.asList(app.getString(R.string.app_update_title),
-                app.getString(R.string.app_update_message, "1.6"))));
+                app.getString(R.string.app_update_message, "1.5"))));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !Start.started.isEmpty());
         Intent store = Start.started.get(0);
