@@ -1,6 +1,5 @@
 package com.brabelor.christmascarols.utilities;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,7 +10,6 @@ import android.widget.Toast;
 
 public class Utilities {
     Context context;
-    ProgressDialog mProgressDialog;
 
     public Utilities(Context context) {
         this.context = context;
@@ -43,9 +41,10 @@ public class Utilities {
         });
     }
 
+    /**
+     * Utilities shows no progress dialog of its own, so there is none to hide; VideoPlayerAct
+     * dismisses the dialog it shows itself.
+     */
     public void hideProgressDialog() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
     }
 }
