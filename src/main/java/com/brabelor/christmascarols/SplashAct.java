@@ -52,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 public class SplashAct extends AppCompatActivity  {
@@ -109,7 +110,7 @@ public class SplashAct extends AppCompatActivity  {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode==101)
         {
-            int readCALLPERMISSION=grantResults[0];
+            int readCALLPERMISSION=grantResults.length>0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
             processToken();
         }
 
@@ -158,6 +159,7 @@ public class SplashAct extends AppCompatActivity  {
         int screenHeight = size1.y;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String lastUsedWithin = sdf.format(new Date());
         lastUsedWithin = lastUsedWithin.substring(0, lastUsedWithin.length() - 8) + "000Z";
 
@@ -206,7 +208,7 @@ public class SplashAct extends AppCompatActivity  {
                 + "&Manufacturer="
                 + Build.MANUFACTURER
                 + "&Brand="
-                + Build.MANUFACTURER
+                + Build.BRAND
                 + "&AppVersion="
                 + appVersion
                 + "&ScreenWidth="

@@ -201,7 +201,10 @@ public class VideoPlayerAct extends AppCompatActivity {
 					@Override
 					public void onAdFailedToLoad(int errorCode) {
 						hideProgressBar();
-
+						// No interstitial covers the player, so onResume won't restart the paused video.
+						if (mVideoView != null) {
+							mVideoView.start();
+						}
 					}
 
 					@Override
@@ -256,7 +259,7 @@ public class VideoPlayerAct extends AppCompatActivity {
 		strVideoName = alRhymes.get(iVideoPosition).getRhymeName();
 		playVideoFile();
 		// About 100 ms after loading, the position is saved and playback paused, so onResume can
-		// seek back to it when the interstitial closes.
+		// seek back to it when the interstitial closes, or the failed load restarts it.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {

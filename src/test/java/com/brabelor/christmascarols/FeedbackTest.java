@@ -1,6 +1,9 @@
 package com.brabelor.christmascarols;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
@@ -62,6 +65,21 @@ public class FeedbackTest {
         assertFalse(rate.isFinishing());
         rate.findViewById(R.id.rellay_parent).performClick();
         assertTrue(rate.isFinishing());
+    }
+
+    @Test
+    public void withNoAppForTheWebLinkGoodOpensTheStoreAppsLink() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.brabelor.christmascarols"));
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "store.example";
+        store.activityInfo.name = "store.example.Details";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(market, store);
+        rate.findViewById(R.id.xlinlayGood).performClick();
+        await(() -> !Start.started.isEmpty());
+        assertEquals(market.getDataString(), last().getDataString());
     }
 
     static Intent last() {

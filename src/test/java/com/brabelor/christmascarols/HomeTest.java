@@ -1,8 +1,11 @@
 package com.brabelor.christmascarols;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.brabelor.christmascarols.helper.PicassoHelper;
 import com.brabelor.christmascarols.parser.RhymesVideos;
 import com.brabelor.christmascarols.utilities.AppConstants;
 import com.google.android.gms.ads.AdView;
@@ -24,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -124,7 +130,22 @@ public class HomeTest {
         assertEquals(downloaded.get(0).getRhymePath(), shadowOf(video).getVideoURIString());
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait.isShowing());
-        // the interstitial can't load here: its failure dismisses the wait
+        // the interstitial can't load here: its failure dismisses the wait, and the next carol plays on
         await(() -> !wait.isShowing());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+    }
+
+    @Test
+    public void aThumbnailWiderThanTheScreenIsScaledDownAndCanStillBeSaved() throws Exception {
+        File wide = new File(home.getCacheDir(), "wide.png");
+        try (FileOutputStream out = new FileOutputStream(wide)) {
+            Bitmap.createBitmap(1000, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView thumb = new ImageView(home);
+        PicassoHelper helper = new PicassoHelper(home, thumb, Uri.fromFile(wide).toString(), R.mipmap.ic_launcher);
+        helper.apply();
+        await(() -> thumb.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == 320);
+        helper.saveImageToSDCard();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "test.jpg").length() > 0);
     }
 }

@@ -6,14 +6,17 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 
+import com.brabelor.christmascarols.parser.AudioModelClass;
 import com.brabelor.christmascarols.parser.EncryptionHelper;
 import com.brabelor.christmascarols.parser.RhymesVideos;
 import com.brabelor.christmascarols.utilities.AppConstants;
 import com.google.android.gcm.GCMRegistrar;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -220,6 +223,17 @@ public class SplashTest {
         homeTitles();
         Start.runUntil(() -> false, 500, 2000);
         assertEquals(1, Files.readAllLines(servers.pushLog).size());
+    }
+
+    @Test
+    public void anAudioItemKeepsItsVideoLinkThroughAParcel() {
+        AudioModelClass audio = new Gson().fromJson("{\"Title\":\"Silent Night\",\"VLink\":\"http://localhost:8765/videos/carol1.mp4\",\"Dura\":\"3:10\"}", AudioModelClass.class);
+        Parcel parcel = Parcel.obtain();
+        audio.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AudioModelClass copy = (AudioModelClass) AudioModelClass.CREATOR.createFromParcel(parcel);
+        assertEquals("http://localhost:8765/videos/carol1.mp4", copy.getStrVLink());
+        assertEquals("3:10", copy.getStrDura());
     }
 
     @Test

@@ -231,6 +231,12 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
+        // A recreated screen restores the checked priority button; the priority follows it.
+        for (RadioButton radioButton : new RadioButton[]{radiobtnHigh, radiobtnMedium, radiobtnLow}) {
+            if (radioButton.isChecked()) {
+                onRadioButtonClicked(radioButton);
+            }
+        }
     }
 
     @Override

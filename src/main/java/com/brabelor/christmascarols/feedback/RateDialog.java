@@ -120,11 +120,11 @@ public class RateDialog extends Activity implements View.OnClickListener {
 
             try {
                 // The https link opens in whichever installed app handles it, the store app or a
-                // browser.
+                // browser; with neither, a store app may still take its own market link.
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + strPackageUrl)));
             } catch (ActivityNotFoundException e) {
 
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + strPackageUrl)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + strPackageUrl)));
             }
         }
     }

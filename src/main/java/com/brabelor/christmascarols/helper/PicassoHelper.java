@@ -58,6 +58,7 @@ public class PicassoHelper {
           if (result != source) {
             source.recycle();
           }
+          sourceBitmap = result;
           return result;
         } else {
           return source;
@@ -95,7 +96,7 @@ public class PicassoHelper {
 
       @Override
       public String key() {
-        return "transformation desiredWidth";
+        return "transformation desiredWidth percent " + percentWidth;
       }
 
       @Override
@@ -112,6 +113,7 @@ public class PicassoHelper {
           if (result != source) {
             source.recycle();
           }
+          sourceBitmap = result;
           return result;
         } else {
           return source;
@@ -150,7 +152,7 @@ public class PicassoHelper {
 
       @Override
       public String key() {
-        return "transformation desiredWidth";
+        return "transformation desiredWidth less " + lessWidth;
       }
 
       @Override
@@ -167,6 +169,7 @@ public class PicassoHelper {
           if (result != source) {
             source.recycle();
           }
+          sourceBitmap = result;
           return result;
         } else {
           return source;
@@ -187,7 +190,9 @@ public class PicassoHelper {
           @Override
           public void onError() {
             MyLog.d("PicassoHelper", "ImageLoadError: url=" + strImageUrl);
-            if (imageView != null && defaultBitmap != null) {
+            if (imageView != null && defaultDrawable != null) {
+              imageView.setImageDrawable(defaultDrawable);
+            } else if (imageView != null && defaultBitmap != null) {
               imageView.setImageBitmap(defaultBitmap);
             }
             if (mStatusListener != null) {
@@ -202,7 +207,7 @@ public class PicassoHelper {
 
       @Override
       public String key() {
-        return "transformation desiredWidth";
+        return "transformation desiredWidth setAsSource " + setAsSource;
       }
 
       @Override
@@ -222,6 +227,7 @@ public class PicassoHelper {
           if (result != source) {
             source.recycle();
           }
+          sourceBitmap = result;
           return result;
         } else {
           return source;
@@ -263,8 +269,11 @@ public class PicassoHelper {
         new File(Environment.getExternalStorageDirectory() + File.separator + "test.jpg");
     f.createNewFile();
     FileOutputStream fo = new FileOutputStream(f);
-    fo.write(bytes.toByteArray());
-    fo.close();
+    try {
+      fo.write(bytes.toByteArray());
+    } finally {
+      fo.close();
+    }
   }
 
   public void setDefaultBitmap(Bitmap defaultBitmap) {

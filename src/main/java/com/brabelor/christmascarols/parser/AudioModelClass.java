@@ -46,6 +46,7 @@ public class AudioModelClass implements Parcelable {
     strLowLink = in.readString();
     strTlink = in.readString();
     strDura = in.readString();
+    strVLink = in.readString();
   }
   
   @Override
@@ -156,5 +157,6 @@ public class AudioModelClass implements Parcelable {
     parcel.writeString(strLowLink);
     parcel.writeString(strTlink);
     parcel.writeString(strDura);
+    parcel.writeString(strVLink);
   }
 }
