@@ -26,10 +26,12 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.Patterns;
 import android.view.Display;
 import android.view.KeyEvent;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -83,7 +85,7 @@ public class SplashAct extends AppCompatActivity  {
         strURLname=getApplicationContext().getString(R.string.Json_name_in_assets);
         PACKAGE_NAME = getApplicationContext().getPackageName();
 
-        if(Build.VERSION.SDK_INT>=23)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         {
             int storagePermission= ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (storagePermission!=PackageManager.PERMISSION_GRANTED)
@@ -223,7 +225,7 @@ public class SplashAct extends AppCompatActivity  {
         final String finalStrToken = strToken;
 
         // Request a string response (GET) from the provided URL.
-        StringRequest stringRequest = new StringRequest(0, strURL,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, strURL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -249,7 +251,7 @@ public class SplashAct extends AppCompatActivity  {
 
                 Long currentTimeStamp = System.currentTimeMillis();
                 // re-register at most once a day
-                if ((currentTimeStamp - getFromPreferences(AppConstants.TOKEN_REGISTRATION_TIME, 0)) > 86400000L) {
+                if ((currentTimeStamp - getFromPreferences(AppConstants.TOKEN_REGISTRATION_TIME, 0)) > DateUtils.DAY_IN_MILLIS) {
                     registerToken(currentTimeStamp);
                 }
             } catch (Exception e) {

@@ -219,7 +219,7 @@ public class VideoPlayerAct extends AppCompatActivity {
 							public void run() {
 								interstitial.show();
 							}
-						}, 2000l);
+						}, 2000L);
 
 					}
 				});

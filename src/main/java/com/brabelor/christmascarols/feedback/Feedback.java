@@ -2,6 +2,7 @@ package com.brabelor.christmascarols.feedback;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -52,7 +53,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
         try {
             // Setting the status bar colour is only available from API 21. Older devices keep the
             // theme's default.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
