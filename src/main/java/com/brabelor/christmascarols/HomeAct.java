@@ -41,7 +41,7 @@ public class HomeAct extends AppCompatActivity implements OnItemClickListener {
         alVideos = (ArrayList<RhymesVideos>) getIntent().getSerializableExtra("VIDEO_LIST");
         downloadManager = new DownloadManager(new File(new DownloadHelper(this).getStrDefaultFolder()));
 
-        RecyclerView rvVideos = (RecyclerView) findViewById(R.id.rvVideos);
+        RecyclerView rvVideos = findViewById(R.id.rvVideos);
         rvVideos.setLayoutManager(new GridLayoutManager(this, 2));
         videoAdapter = new VideoAdapter(this, alVideos, this, downloadManager);
         videoAdapter.setOnItemClickListener(this);

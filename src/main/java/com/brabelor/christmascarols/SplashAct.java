@@ -45,7 +45,6 @@ import com.brabelor.christmascarols.parser.AudioContainer;
 import com.brabelor.christmascarols.parser.ParserHelper;
 import com.brabelor.christmascarols.parser.RhymesVideos;
 import com.brabelor.christmascarols.parser.VersionCls;
-import com.brabelor.christmascarols.parser.version_Entity;
 import com.brabelor.christmascarols.utilities.AppConstants;
 import com.brabelor.christmascarols.utilities.MyLog;
 import com.brabelor.christmascarols.utilities.Utilities;
@@ -193,11 +192,11 @@ public class SplashAct extends AppCompatActivity  {
                 + "&tokenCode="
                 + strToken
                 + "&bIsDevelopment=false&DeviseDetails="
-                + android.os.Build.VERSION.RELEASE
+                + Build.VERSION.RELEASE
                 + "&DeviceId="
                 + deviceId
                 + "&OSVersion="
-                + android.os.Build.VERSION.RELEASE
+                + Build.VERSION.RELEASE
                 + "&UserName=null"
                 + "&email="
                 + emailIdinPhone
@@ -392,7 +391,7 @@ public class SplashAct extends AppCompatActivity  {
                         versionCls.setAndroidVersionCls(audioContainer.getAndroidVersionCls());
 
                         float liveVersion = PreferenceManager.getDefaultSharedPreferences(context).getFloat("VERSION",2.0f);
-                        float version=((version_Entity) audioContainer.getVersion_List().get(0)).getVersion();
+                        float version=audioContainer.getVersion_List().get(0).getVersion();
                         if(version>liveVersion && parserHelper.downloadMainJSONFile()){
                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                             editor.putFloat("VERSION",version);
@@ -427,7 +426,7 @@ public class SplashAct extends AppCompatActivity  {
 
     public void showForceUpdatePopup(String appVersion, final boolean newversion) {
 
-        android.support.v7.app.AlertDialog.Builder builderSingle = new android.support.v7.app.AlertDialog.Builder(SplashAct.this);
+        AlertDialog.Builder builderSingle = new AlertDialog.Builder(SplashAct.this);
         builderSingle.setTitle(getString(R.string.app_update_title));
         builderSingle.setMessage(getString(R.string.app_update_message,appVersion));
         builderSingle.setCancelable(false);
@@ -495,7 +494,7 @@ public class SplashAct extends AppCompatActivity  {
     private void parseMainJsonData(boolean newversion) {
         try{
             if(newversion){
-                android.support.v7.app.AlertDialog.Builder builder =new android.support.v7.app.AlertDialog.Builder(this);
+                AlertDialog.Builder builder =new AlertDialog.Builder(this);
                 builder.setCancelable(false);
                 builder.setTitle("New Song List");
                 builder.setMessage("New Songs Available!! Would you like to view the New Songs?");

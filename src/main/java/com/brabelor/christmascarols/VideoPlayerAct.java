@@ -83,7 +83,7 @@ public class VideoPlayerAct extends AppCompatActivity {
 		// none is stored.
 		mAdView.setAdUnitId(utilities.getFromPreferences("ADMOB_BANNER_ID",getString(R.string.admob_banner)));
 		Log.d("AdMob Banner", "Loading Banner " + utilities.getFromPreferences("ADMOB_BANNER_ID",""));
-		final LinearLayout layout = (LinearLayout) this.findViewById(R.id.ad_view);
+		final LinearLayout layout = this.findViewById(R.id.ad_view);
 		layout.removeAllViews();
 		layout.addView(mAdView);
 
@@ -148,7 +148,7 @@ public class VideoPlayerAct extends AppCompatActivity {
 		strVideoName = alRhymes.get(iVideoPosition).getRhymeName();
 		 // getExtras() must not be null here; a missing "id" reads as 0.
 		 rawid =  getIntent().getExtras().getInt("id");
-		mVideoView = (VideoView) this.findViewById(R.id.VideoView);
+		mVideoView = this.findViewById(R.id.VideoView);
 		mediaController = new MediaController(context);
 		mediaController.show(0);
 		mVideoView.setMediaController(mediaController);

@@ -121,7 +121,7 @@ public class HomeTest {
         String last = downloaded.get(1).getRhymePath();
         assertTrue(last.endsWith("/carol3.mp4") && new File(last).exists());
 
-        VideoView video = (VideoView) player.findViewById(R.id.VideoView);
+        VideoView video = player.findViewById(R.id.VideoView);
         assertEquals(last, shadowOf(video).getVideoURIString());
         AdView banner = (AdView) ((LinearLayout) player.findViewById(R.id.ad_view)).getChildAt(0);
         assertEquals("banner-id-from-settings", banner.getAdUnitId());

@@ -105,11 +105,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
 
         public ViewHolder(View view) {
             super(view);
-            tvVideoName = (TextView) view.findViewById(R.id.xtxtvwTitle);
-            ivRhymesThumb = (ImageView) view.findViewById(R.id.ximgvwThumb);
-            pbProgress = (ProgressBar) view.findViewById(R.id.xprogBarvideoDownload);
-            rlParent = (RelativeLayout) view.findViewById(R.id.rellay_video_item_parent);
-            flProgressParent = (FrameLayout) view.findViewById(R.id.xfrmlayParent);
+            tvVideoName = view.findViewById(R.id.xtxtvwTitle);
+            ivRhymesThumb = view.findViewById(R.id.ximgvwThumb);
+            pbProgress = view.findViewById(R.id.xprogBarvideoDownload);
+            rlParent = view.findViewById(R.id.rellay_video_item_parent);
+            flProgressParent = view.findViewById(R.id.xfrmlayParent);
         }
     }
 

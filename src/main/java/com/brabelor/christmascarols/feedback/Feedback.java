@@ -85,11 +85,11 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void setUpViews() {
-        ratingBarDesign = (RatingBar) findViewById(R.id.xratingBarDesign);
-        ratingBarContent = (RatingBar) findViewById(R.id.xratingBarContent);
-        ratingBarTechnical = (RatingBar) findViewById(R.id.xratingBarTechnical);
+        ratingBarDesign = findViewById(R.id.xratingBarDesign);
+        ratingBarContent = findViewById(R.id.xratingBarContent);
+        ratingBarTechnical = findViewById(R.id.xratingBarTechnical);
 
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,24 +97,24 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
             }
         });
 
-        txtvwSubtitleDesign = (TextView) findViewById(R.id.xtxtvwSubtitleDesign);
-        txtvwSubtitleContent = (TextView) findViewById(R.id.xtxtvwSubtitleContent);
-        txtvwSubtitleTechnical = (TextView) findViewById(R.id.xtxtvwSubtitleTechnical);
+        txtvwSubtitleDesign = findViewById(R.id.xtxtvwSubtitleDesign);
+        txtvwSubtitleContent = findViewById(R.id.xtxtvwSubtitleContent);
+        txtvwSubtitleTechnical = findViewById(R.id.xtxtvwSubtitleTechnical);
 
-        txtvwDesign = (TextView) findViewById(R.id.xtxtvwDesign);
-        txtvwContent = (TextView) findViewById(R.id.xtxtvwContent);
-        txtvwTechnical = (TextView) findViewById(R.id.xtxtvwTechnical);
+        txtvwDesign = findViewById(R.id.xtxtvwDesign);
+        txtvwContent = findViewById(R.id.xtxtvwContent);
+        txtvwTechnical = findViewById(R.id.xtxtvwTechnical);
 
-        edtxtComments = (EditText) findViewById(R.id.xedtxtComments);
-        btnSubmit = (Button) findViewById(R.id.xbtnSubmit);
+        edtxtComments = findViewById(R.id.xedtxtComments);
+        btnSubmit = findViewById(R.id.xbtnSubmit);
 
         //Get the Rating Values
         getRatingValues();
 
         //Priority
-        radiobtnHigh = (RadioButton) findViewById(R.id.xradiobtnHigh);
-        radiobtnMedium = (RadioButton) findViewById(R.id.xradiobtnMedium);
-        radiobtnLow = (RadioButton) findViewById(R.id.xradiobtnLow);
+        radiobtnHigh = findViewById(R.id.xradiobtnHigh);
+        radiobtnMedium = findViewById(R.id.xradiobtnMedium);
+        radiobtnLow = findViewById(R.id.xradiobtnLow);
 
         radiobtnHigh.setOnClickListener(this);
         radiobtnMedium.setOnClickListener(this);
@@ -189,7 +189,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
             }
         } else if (view.getId() == R.id.xradiobtnLow) {
             if (checked) {
-                radiobtnHigh.setChecked((false));
+                radiobtnHigh.setChecked(false);
                 radiobtnMedium.setChecked(false);
                 strPrioirty = "Low";
             }

@@ -72,7 +72,7 @@ public class RateDialog extends Activity implements View.OnClickListener {
     }
 
     private void setUpViews() {
-        rellayParent = (RelativeLayout) findViewById(R.id.rellay_parent);
+        rellayParent = findViewById(R.id.rellay_parent);
         // Tapping the backdrop outside the options dismisses the prompt.
         rellayParent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,14 +81,14 @@ public class RateDialog extends Activity implements View.OnClickListener {
             }
         });
 
-        txvwTitle = (TextView) findViewById(R.id.xtxvwTitle);
-        txtvwPoor = (TextView) findViewById(R.id.xtxtvwPoor);
-        txtvwMedium = (TextView) findViewById(R.id.xtxtvwMedium);
-        txtvwGood = (TextView) findViewById(R.id.xtxtvwGood);
-        txvwRateus = (TextView) findViewById(R.id.xtxvwRateus);
-        linlayPoor = (LinearLayout) findViewById(R.id.xlinlayPoor);
-        linlayMedium = (LinearLayout) findViewById(R.id.xlinlayMedium);
-        linlayGood = (LinearLayout) findViewById(R.id.xlinlayGood);
+        txvwTitle = findViewById(R.id.xtxvwTitle);
+        txtvwPoor = findViewById(R.id.xtxtvwPoor);
+        txtvwMedium = findViewById(R.id.xtxtvwMedium);
+        txtvwGood = findViewById(R.id.xtxtvwGood);
+        txvwRateus = findViewById(R.id.xtxvwRateus);
+        linlayPoor = findViewById(R.id.xlinlayPoor);
+        linlayMedium = findViewById(R.id.xlinlayMedium);
+        linlayGood = findViewById(R.id.xlinlayGood);
 
         linlayPoor.setOnClickListener(this);
         linlayMedium.setOnClickListener(this);

@@ -68,7 +68,7 @@ public class AnalyticsHelper {
     public void TrackEvent(Tracker paramTracker, String paramActivityName, String eventCategory, String eventAction, String eventLabel, Long eventValue) {
         // A missing value is sent as 0 because setValue takes a primitive long.
         if (eventValue == null)
-            eventValue = (long) 0;
+            eventValue = 0L;
         System.out.println("====mTracker:" + paramTracker);
         // The label becomes "<activity> > <label>", e.g. "Home > Play".
         paramTracker.send(new HitBuilders.EventBuilder()
@@ -83,7 +83,7 @@ public class AnalyticsHelper {
         // Non-null once any getInstance has run, which is also when mTracker gets set.
         if (analyticsHelper != null) {
             if (eventValue == null)
-                eventValue = (long) 0;
+                eventValue = 0L;
             System.out.println("====mTracker:" + mTracker);
             mTracker.send(new HitBuilders.EventBuilder()
                     .setCategory(eventCategory)
@@ -97,7 +97,7 @@ public class AnalyticsHelper {
     public void TrackEvent(String activityName, String eventCategory, String eventAction, String eventLabel, Long eventValue) {
         if (analyticsHelper != null) {
             if (eventValue == null)
-                eventValue = (long) 0;
+                eventValue = 0L;
             System.out.println("====mTracker:" + mTracker);
             mTracker.send(new HitBuilders.EventBuilder()
                     .setCategory(eventCategory)
