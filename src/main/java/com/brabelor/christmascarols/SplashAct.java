@@ -111,7 +111,6 @@ public class SplashAct extends AppCompatActivity  {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode==101)
         {
-            int readCALLPERMISSION=grantResults.length>0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
             processToken();
         }
 
@@ -488,8 +487,7 @@ public class SplashAct extends AppCompatActivity  {
 
     public  long getFromPreferences(String key, long timeStamp) {
         SharedPreferences mPref = PreferenceManager.getDefaultSharedPreferences(this);
-        long value = mPref.getLong(key, timeStamp);
-        return value;
+        return mPref.getLong(key, timeStamp);
     }
     private void parseMainJsonData(boolean newversion) {
         try{

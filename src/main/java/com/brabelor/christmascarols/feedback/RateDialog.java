@@ -117,15 +117,13 @@ public class RateDialog extends Activity implements View.OnClickListener {
 
         //Redirect to Store Activity
         else if (view == linlayGood) {
-            String strPackageUrl = strPackageName;
-
             try {
                 // The https link opens in whichever installed app handles it, the store app or a
                 // browser; with neither, a store app may still take its own market link.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + strPackageUrl)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + strPackageName)));
             } catch (ActivityNotFoundException e) {
 
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + strPackageUrl)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + strPackageName)));
             }
         }
     }

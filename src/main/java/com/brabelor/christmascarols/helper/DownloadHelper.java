@@ -31,7 +31,6 @@ public class DownloadHelper {
 
     public DownloadHelper(Context context) {
         this.context = context;
-        this.context = context;
 
             // e.g. package com.brabelor.christmascarols gives
             // "<external>/Android/data/com.brabelor.christmascarols/". Callers append file names to
@@ -115,8 +114,7 @@ public class DownloadHelper {
             if (!f.exists())
                 f.mkdirs();
 
-            File outFile = null;
-            outFile = new File(f + "/" + fileName);
+            File outFile = new File(f + "/" + fileName);
             MyLog.d("DOWNOAD HELPER", "to " + outFile.getPath());
             if (outFile.exists())
                 outFile.delete();
@@ -156,10 +154,8 @@ public class DownloadHelper {
             if (!f.exists())
                 f.mkdirs();
 
-            File outFile = null;
-            outFile = new File(f + "/" + fileName);
+            File outFile = new File(f + "/" + fileName);
             MyLog.d("DOWNOAD HELPER", "to " + outFile.getPath());
-            outFile.exists();
 
             out = new FileOutputStream(outFile);
             copyFile(in, out);
@@ -195,8 +191,7 @@ public class DownloadHelper {
             if (!f.exists())
                 f.mkdirs();
 
-            File outFile = null;
-            outFile = new File(f + "/" + fileName);
+            File outFile = new File(f + "/" + fileName);
             if (outFile.exists())
                 return true;
         } catch (Exception e) {

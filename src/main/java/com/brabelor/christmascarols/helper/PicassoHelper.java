@@ -48,8 +48,7 @@ public class PicassoHelper {
       public Bitmap transform(Bitmap source) {
         sourceBitmap = source;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int desiredWidth = dm.widthPixels;
-        int targetWidth = desiredWidth;
+        int targetWidth = dm.widthPixels;
         if (source.getWidth() > targetWidth) {
           double aspectRatio = (double) source.getHeight() / (double) source.getWidth();
           int targetHeight = (int) (targetWidth * aspectRatio);
@@ -103,8 +102,7 @@ public class PicassoHelper {
       public Bitmap transform(Bitmap source) {
         sourceBitmap = source;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int desiredWidth = (int) (dm.widthPixels * percentWidth / 100);
-        int targetWidth = desiredWidth;
+        int targetWidth = (int) (dm.widthPixels * percentWidth / 100);
         if (source.getWidth() > targetWidth) {
           double aspectRatio = (double) source.getHeight() / (double) source.getWidth();
           int targetHeight = (int) (targetWidth * aspectRatio);
@@ -159,8 +157,7 @@ public class PicassoHelper {
       public Bitmap transform(Bitmap source) {
         sourceBitmap = source;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int desiredWidth = dm.widthPixels - lessWidth;
-        int targetWidth = desiredWidth;
+        int targetWidth = dm.widthPixels - lessWidth;
         if (source.getWidth() > targetWidth) {
           double aspectRatio = (double) source.getHeight() / (double) source.getWidth();
           int targetHeight = (int) (targetWidth * aspectRatio);
@@ -214,8 +211,7 @@ public class PicassoHelper {
       public Bitmap transform(Bitmap source) {
         sourceBitmap = source;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int desiredWidth = dm.widthPixels;
-        int targetWidth = desiredWidth;
+        int targetWidth = dm.widthPixels;
         if (setAsSource) {
           return source;
         }

@@ -58,8 +58,7 @@ public class EncryptionHelper {
     Cipher cipher = Cipher.getInstance("AES");
     cipher.init(Cipher.DECRYPT_MODE, getSecretKey256());
     byte[] original = cipher.doFinal(encrypted);
-    String OriginalString = new String(original);
-    return OriginalString;
+    return new String(original);
   }
   
   public String encryptString(String inputString) throws InvalidKeyException,
@@ -69,8 +68,7 @@ public class EncryptionHelper {
     Cipher cipher = Cipher.getInstance("AES");
     cipher.init(Cipher.ENCRYPT_MODE, getSecretKey256());
     byte[] encrypted = cipher.doFinal(goal);
-    String encryptedString = Base64.encodeToString(encrypted, Base64.DEFAULT);
-    return encryptedString;
+    return Base64.encodeToString(encrypted, Base64.DEFAULT);
   }
   
   public byte[] getKey256() {

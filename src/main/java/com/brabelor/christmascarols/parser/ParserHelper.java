@@ -28,7 +28,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -119,8 +118,7 @@ public class ParserHelper {
             if (!new File(downloadHelper.getStrDefaultFolder() + JSON_NAME_IN_ASSETS).exists()) {
                 // With external storage mounted the copy goes to the default folder; otherwise it
                 // goes to the app's private files directory.
-                Boolean b = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-                if (b) {
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     if (copyFileFromAssets(JSON_NAME_IN_ASSETS)) {
                         articleContainer = parseArticlesOffline(JsonUrl, JSON_NAME_IN_ASSETS);
                     } else {
@@ -232,7 +230,6 @@ public class ParserHelper {
                 // If encryption throws, jsonData keeps the plain JSON and that is what gets
                 // written.
                 jsonData = encryptionHelper.encryptString(jsonData);
-                InputStream inputStream2 = getStreamFromString(jsonData);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -314,7 +311,6 @@ public class ParserHelper {
      */
     public AudioContainer parseAOffline_Internalmemory(String jsonUrl, String jsonName) throws FileNotFoundException {
         AudioContainer articleContainer = new AudioContainer();
-        new ArrayList<>();
         GsonBuilder gsonBuilder = new GsonBuilder();
         // Date fields are read as a 12-hour clock with an AM/PM marker, e.g. "hh:mm a" matches
         // "07:30 PM".
@@ -349,11 +345,9 @@ public class ParserHelper {
     public AudioContainer parseArticles(String jsonUrl, String jsonName) throws FileNotFoundException {
 
         AudioContainer articleContainer = new AudioContainer();
-        new ArrayList<>();
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setDateFormat("M/d/yy hh:mm a");
         Gson gson = gsonBuilder.create();
-        Exception e = new Exception("parseArticles Exception");
 
         URL url = null;
         URLConnection urlConnection = null;
@@ -399,7 +393,6 @@ public class ParserHelper {
     public AudioContainer parseArticlesOffline(String JsonUrl, String JsonFile) throws FileNotFoundException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
         AudioContainer articleContainer = new AudioContainer();
-        new ArrayList<>();
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setDateFormat("M/d/yy hh:mm a");
         Gson gson = gsonBuilder.create();
@@ -427,7 +420,6 @@ public class ParserHelper {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setDateFormat("M/d/yy hh:mm a");
         Gson gson = gsonBuilder.create();
-        Exception e = new Exception("parseArticles Exception");
 
 
         URL url = null;
