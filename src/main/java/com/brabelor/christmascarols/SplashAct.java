@@ -152,11 +152,11 @@ public class SplashAct extends AppCompatActivity  {
         }
         String deviceId = telephonyManager.getDeviceId();
 
-        Display display1 = getWindowManager().getDefaultDisplay();
-        Point size1 = new Point();
-        display1.getSize(size1);
-        int screenWidth = size1.x;
-        int screenHeight = size1.y;
+        Display display = getWindowManager().getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        int screenWidth = size.x;
+        int screenHeight = size.y;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -170,8 +170,8 @@ public class SplashAct extends AppCompatActivity  {
             e.printStackTrace();
         }
 
-        String appVersionCode = pInfo.versionName;
-        String appVersion = String.valueOf(pInfo.versionCode);
+        String appVersionName = pInfo.versionName;
+        String appVersionCode = String.valueOf(pInfo.versionCode);
 
         String emailIdinPhone =null;
         try {
@@ -204,13 +204,13 @@ public class SplashAct extends AppCompatActivity  {
                 + "&Model="
                 + Build.MODEL
                 + "&AppVersionCode="
-                + appVersionCode
+                + appVersionName
                 + "&Manufacturer="
                 + Build.MANUFACTURER
                 + "&Brand="
                 + Build.BRAND
                 + "&AppVersion="
-                + appVersion
+                + appVersionCode
                 + "&ScreenWidth="
                 + screenWidth
                 + "&ScreenHeight="
@@ -305,9 +305,9 @@ public class SplashAct extends AppCompatActivity  {
     {
         boolean newVersion=false;
 
-        public  ParserData(boolean newideo)
+        public  ParserData(boolean newVersion)
         {
-            this.newVersion=newideo;
+            this.newVersion=newVersion;
         }
         @Override
         protected void onPostExecute(Void aVoid) {

@@ -59,8 +59,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>{
                 }
             });
 
-            final RhymesVideos RhymesVideos = alVideos.get(position);
-            String strTitle = RhymesVideos.getRhymeName();
+            final RhymesVideos rhymesVideo = alVideos.get(position);
+            String strTitle = rhymesVideo.getRhymeName();
             holder.tvVideoName.setText(strTitle);
             String strVideoThumb = alVideos.get(position).getStrVideoThumb();
             // A new helper is made for each bind and the field keeps only the last one; the

@@ -126,8 +126,8 @@ public class AudioModelClass implements Parcelable {
     this.strTlink = strTlink.replace(" ", "%20");
   }
 
-  public void setStrVLink(String strTlink) {
-    this.strVLink = strTlink.replace(" ", "%20");
+  public void setStrVLink(String strVLink) {
+    this.strVLink = strVLink.replace(" ", "%20");
   }
 
   public void setiId(int iId) {
